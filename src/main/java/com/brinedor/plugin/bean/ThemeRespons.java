@@ -19,9 +19,10 @@ public class ThemeRespons {
             JSONArray array = new JSONObject(json).getJSONArray("downSort");
             ThemeRespons respons = new ThemeRespons();
             for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.getJSONObject(i);
                 ThemeSortBean theme = new ThemeSortBean();
-                theme.name = array.getJSONObject(i).getString("name");
-                theme.bigImage = array.getJSONObject(i).optString("bigImage", null);
+                theme.name = item.getString("name");
+                theme.bigImage = item.optString("bigImage", null);
                 respons.downSort.add(theme);
             }
             return respons;
