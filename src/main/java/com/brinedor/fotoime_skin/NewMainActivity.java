@@ -187,11 +187,11 @@ public class NewMainActivity extends Activity {
      * triggers the redirect. With no list and no keyboard, the screen stays.
      */
     private void redirectIfInstalled() {
-        boolean FlyHairKeyThemeIsInstalled = PackageUtils.isInstalled(this, "com.emoji.input.gif.theme.keyboard");
-        if (FlyHairKeyThemeIsInstalled) {
+        boolean keyboardInstalled = PackageUtils.isInstalled(this, "com.emoji.input.gif.theme.keyboard");
+        if (keyboardInstalled) {
             this.openMainActivity();
         } else if (themeList == null || themeList.size() == 0) {
-            if (FlyHairKeyThemeIsInstalled) {
+            if (keyboardInstalled) {
                 this.openMainActivity();
             }
         } else {
@@ -211,10 +211,10 @@ public class NewMainActivity extends Activity {
         FlurryAgent.onEndSession(this);
     }
 
-    private void handleThemeClick(String param) {
-        boolean hadStartMainAndTeme = false;
-        boolean FlyHairKeyThemeIsInstalled = PackageUtils.isInstalled(this, "com.emoji.input.gif.theme.keyboard");
-        if (FlyHairKeyThemeIsInstalled) {
+    private void handleThemeClick(String eventLabel) {
+        boolean installedThemeFound = false;
+        boolean keyboardInstalled = PackageUtils.isInstalled(this, "com.emoji.input.gif.theme.keyboard");
+        if (keyboardInstalled) {
             EventUtils.logEvent(GreetingPrefix.prefix + "HAD_INSTALL_KEYBOARD");
         } else {
             EventUtils.logEvent(GreetingPrefix.prefix + "NOT_INSTALL_KEYBOARD");
@@ -222,8 +222,8 @@ public class NewMainActivity extends Activity {
             PackageUtils.openStore(this, PluginInfo.storePackage);
         }
         if(themeList == null || themeList.size() == 0){
-            if (!FlyHairKeyThemeIsInstalled) {
-                this.openStoreDownload(param);
+            if (!keyboardInstalled) {
+                this.openStoreDownload(eventLabel);
             }else{
                 if (EventUtils.isReady(this, "com.emoji.input.gif.theme.keyboard")) {
                     new ThemeBroadcaster("com.emoji.input.gif.theme.keyboard").notifyTheme(this);
@@ -245,17 +245,17 @@ public class NewMainActivity extends Activity {
                 // Final so the delayed Runnable can capture it.
                 final String packageName = themeList.get(i).getName();
                 if (PackageUtils.isInstalled(this, packageName)) {
-                    hadStartMainAndTeme = true;
+                    installedThemeFound = true;
                     if("com.emoji.input.gif.theme.keyboard".equals(packageName)){
                         int versionCode = PackageUtils.getVersionCode(this, packageName);
                         // The keyboard below version 240, or with an unreadable version (<= 0),
                         // gets an update toast and the store listing instead of a broadcast.
-                        // hadStartMainAndTeme is already true, so the listing is not opened a
+                        // installedThemeFound is already true, so the listing is not opened a
                         // second time.
                         if (versionCode <= 0 || versionCode < 240) {
                             LogUtils.logDebug(tag, "---- versionCode:" + versionCode + "---");
                             Toast.makeText(this, R.string.update_tip, Toast.LENGTH_LONG).show();
-                            this.openStoreDownload(param);
+                            this.openStoreDownload(eventLabel);
                             break;
                         }
                     }
@@ -273,8 +273,8 @@ public class NewMainActivity extends Activity {
                     break;
                 }
             }
-            if (hadStartMainAndTeme == false) {
-                this.openStoreDownload(param);
+            if (!installedThemeFound) {
+                this.openStoreDownload(eventLabel);
             }
         }
 
@@ -296,12 +296,12 @@ public class NewMainActivity extends Activity {
 
     }
 
-    private void openStoreDownload(String param) {
+    private void openStoreDownload(String eventLabel) {
         // Spaces are removed from TipsText for the referrer. For example, "Foo Bar" becomes
         // "FooBar".
         EventUtils.openStoreListing(this, "com.emoji.input.gif.theme.keyboard&referrer=utm_source%3D" + getResources().getString(R.string.TipsText).trim().replaceAll(" ", ""));
         PackageUtils.openStore(this, PluginInfo.storePackage);
-        EventUtils.logEvent(getResources().getString(R.string.TipsText).replaceAll(" ", "") + "_GetMainApp_" + param);
+        EventUtils.logEvent(getResources().getString(R.string.TipsText).replaceAll(" ", "") + "_GetMainApp_" + eventLabel);
         EventUtils.logEvent("GO_GOOGLEPLAY_DOWNLOAD_NEW");
     }
 
