@@ -137,8 +137,8 @@ public class ThemeDetailActivity extends Activity {
     //显示详情页广告
     private void showAdView(){
         // A view can have only one parent, so it is detached before being added here.
-        ViewGroup p1 = (ViewGroup) adView.getParent();
-        if(p1 != null) p1.removeAllViews();
+        ViewGroup parent = (ViewGroup) adView.getParent();
+        if (parent != null) parent.removeAllViews();
         adContainer.removeAllViews();
         adContainer.addView(adView);
         adContainer.setVisibility(View.VISIBLE);
@@ -188,8 +188,8 @@ public class ThemeDetailActivity extends Activity {
             // callbacks have no listener after destroy.
             adView.setIAdViewCallBackListener(null);
 
-            ViewGroup p1 = (ViewGroup) adView.getParent();
-            if (p1 != null) p1.removeAllViews();
+            ViewGroup parent = (ViewGroup) adView.getParent();
+            if (parent != null) parent.removeAllViews();
 
             adView = null;
         }
