@@ -64,7 +64,7 @@ public class NewMainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_main);
-        this.prefs = getSharedPreferences("com.brinedor.keyboard.pref", 0);
+        this.prefs = getSharedPreferences("com.brinedor.keyboard.pref", MODE_PRIVATE);
         this.isFirstStart = this.prefs.getBoolean("is_first_start", true);
 
         this.themeJsonLoader = new JsonLoader(this);
