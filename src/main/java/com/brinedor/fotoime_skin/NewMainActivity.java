@@ -69,7 +69,7 @@ public class NewMainActivity extends Activity {
 
         this.themeJsonLoader = new JsonLoader(this);
         this.loadThemeData();
-        this.actionButton = (Button) findViewById(R.id.button_action);
+        this.actionButton = findViewById(R.id.button_action);
 
         // Six pages, where pages 4 to 6 repeat the backgrounds of pages 1 to 3. The indicator
         // therefore shows size / 2 = 3 dots.
@@ -92,9 +92,9 @@ public class NewMainActivity extends Activity {
         View page6 = View.inflate(this, R.layout.view_page_layout_4_1, null);
         page6.setBackgroundResource(R.drawable.theme_group_2);
         this.pageViews.add(page6);
-        this.viewPager = (ViewPager) findViewById(R.id.view_pager);
-        this.viewPager.setAdapter(new NewMainActivity.InfinitePagerAdapter());
-        this.indicator = (IndicatorView) findViewById(R.id.indicator);
+        this.viewPager = findViewById(R.id.view_pager);
+        this.viewPager.setAdapter(new InfinitePagerAdapter());
+        this.indicator = findViewById(R.id.indicator);
         this.indicator.setCountItems(this.pageViews.size() / 2);
         this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

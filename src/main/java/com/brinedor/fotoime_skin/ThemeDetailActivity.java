@@ -63,7 +63,7 @@ public class ThemeDetailActivity extends Activity {
     //初始化界面
     private void initViews(){
         setContentView(R.layout.fragment_theme_detail);
-        bottomPanel = (RelativeLayout) findViewById(R.id.download_image_layout);
+        bottomPanel = findViewById(R.id.download_image_layout);
         bottomPanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -75,9 +75,9 @@ public class ThemeDetailActivity extends Activity {
             }
         });
 
-        adContainer = (LinearLayout) findViewById(R.id.ad_container);
-        bigImageView = (SimpleDraweeView)findViewById(R.id.coverimage);
-        downloadButton = (LinearLayout) findViewById(R.id.downButton);
+        adContainer = findViewById(R.id.ad_container);
+        bigImageView = findViewById(R.id.coverimage);
+        downloadButton = findViewById(R.id.downButton);
         // The ad container stays hidden until showAdView.
         adContainer.setVisibility(View.GONE);
 
